@@ -155,12 +155,12 @@ fun ensureResumeHook() {
 fun onScheme(callback : (payload: SchemePayload) -> Unit) {
 	schemeCallback = callback
 	ensureResumeHook()
-	collectCurrentIntent("onScheme")
 	val latest = latestSchemePayload
 	// Replays the cached payload so a URL received before registration reaches the new callback.
 	if (latest != null) {
 		callback(latest)
 	}
+	collectCurrentIntent("onScheme")
 }
 
 /**
