@@ -126,5 +126,6 @@ class SchemeReceiverNativeTest {
 		assertEquals("", extractScheme("demo:x"))
 		assertEquals("pay", extractHost("demo://pay?next=/a"))
 		assertEquals("/", safePathFromUrl("demo://pay"))
+		assertEquals("/", safePathFromUrl("demo://pay?next=/a"))
 	}
 }

@@ -46,7 +46,7 @@ fun parseQueryToParams(query : String) : UTSJSONObject {
 fun safePathFromUrl(url : String) : String {
 	val schemeEnd = url.indexOf("://")
 	val pathStart = url.indexOf("/", if (schemeEnd >= 0) schemeEnd + 3 else 0)
-	if (pathStart < 0) {
+	if (pathStart < 0 || url.indexOf("?") in 0 until pathStart) {
 		return "/"
 	}
 	val queryStart = url.indexOf("?", pathStart)
