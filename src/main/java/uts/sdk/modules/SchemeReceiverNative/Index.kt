@@ -24,8 +24,7 @@ fun parseQueryToParams(query : String) : UTSJSONObject {
 	// Values are not URL-decoded. For example, "a=1&b&=x&c=2=3" gives a="1", b="" and c="2=3", and
 	// the empty-key "=x" is dropped.
 	val segments = query.split("&")
-	for (segment in segments) {
-		val part = segment
+	for (part in segments) {
 		if (part.length == 0) {
 			continue
 		}
@@ -115,8 +114,7 @@ fun getUrlFromIntent(intent : Intent?) : String {
 	if (uri == null) {
 		return ""
 	}
-	val uriText = uri.toString()
-	return uriText
+	return uri.toString()
 }
 
 fun collectCurrentIntent(source : String) {
